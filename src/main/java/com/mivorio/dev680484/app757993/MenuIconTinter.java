@@ -1,0 +1,22 @@
+package com.mivorio.dev680484.app757993;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+
+    /**
+     * Does nothing when the item or its icon is null. mutate() stops the tint from reaching other
+     * users of the same drawable state.
+     */
+    public static void tintMenuIcon(MenuItem item, int color) {
+        if (item != null) {
+            Drawable icon = item.getIcon();
+            if (icon != null) {
+                icon = android.support.v4.a.a.a.e(icon);
+                android.support.v4.a.a.a.a(icon.mutate(), color);
+                item.setIcon(icon);
+            }
+        }
+    }
+}

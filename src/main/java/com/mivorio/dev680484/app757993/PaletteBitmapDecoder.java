@@ -1,0 +1,102 @@
+package com.mivorio.dev680484.app757993;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.SimpleResource;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * Reads either a cached palette, marked by a leading zero byte, or image data from which a palette
+ * is generated.
+ */
+public class PaletteBitmapDecoder implements ResourceDecoder {
+  private final ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder;
+  private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+
+  /**
+   * Constructor
+   * @param paletteDecoder   Palette decoder
+   * @param bitmapDecoder    Bitmap decoder
+   */
+  public PaletteBitmapDecoder(ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder,
+      ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    this.paletteDecoder = paletteDecoder;
+    this.bitmapDecoder = bitmapDecoder;
+  }
+
+  private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(final InputStream data, final int width,
+      final int height) throws IOException {
+    // Streams without mark support are wrapped so the first byte can be peeked and pushed back.
+    final InputStream is = !data.markSupported() ? new BufferedInputStream(data) : data;
+    if (!is.markSupported()) {
+      throw new IllegalArgumentException("Cannot peek");
+    }
+
+    // A leading zero byte marks a cached palette; anything else is image data.
+    is.mark(1);
+    boolean isPalette = (is.read() == 0);
+    // The stream is rewound so image data reaches the bitmap decoder with its first byte intact.
+    is.reset();
+
+    if (isPalette) {
+      // Consumes the zero marker written by PaletteResourceEncoder, so the palette decoder starts
+      // just after it.
+      if (is.read() != 0) {
+        throw new IOException("Cannot read palette magic.");
+      }
+      return paletteDecoder.decode(is, width, height);
+    }
+    com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
+    try {
+      // The bitmap and PaletteColorTargets TARGET_A to TARGET_H, in that order, go into the
+      // palette.
+      android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a())
+              .a()
+              .a(PaletteColorTargets.TARGET_A)
+              .a(PaletteColorTargets.TARGET_B)
+              .a(PaletteColorTargets.TARGET_C)
+              .a(PaletteColorTargets.TARGET_D)
+              .a(PaletteColorTargets.TARGET_E)
+              .a(PaletteColorTargets.TARGET_F)
+              .a(PaletteColorTargets.TARGET_G)
+              .a(PaletteColorTargets.TARGET_H)
+              .b();
+      // When palette.a is empty, the palette is rebuilt from the same bitmap with the same
+      // targets, with builder.a cleared before b().
+      if (Collections.unmodifiableList(palette.a).isEmpty()) {
+        android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
+                .a()
+                .a(PaletteColorTargets.TARGET_A)
+                .a(PaletteColorTargets.TARGET_B)
+                .a(PaletteColorTargets.TARGET_C)
+                .a(PaletteColorTargets.TARGET_D)
+                .a(PaletteColorTargets.TARGET_E)
+                .a(PaletteColorTargets.TARGET_F)
+                .a(PaletteColorTargets.TARGET_G)
+                .a(PaletteColorTargets.TARGET_H);
+        builder.a.clear();
+        palette = builder.b();
+      }
+      return new SimpleResource<android.support.v7.d.b>(palette);
+    } finally {
+      // Runs even when palette building throws. The bitmap itself is never returned.
+      bitmapResource.c();
+    }
+  }
+
+  @Override
+  public final com.bumptech.glide.load.b.l decode(Object o, int width, int height) throws IOException {
+    return decodePalette((InputStream)o, width, height);
+  }
+
+  @Override
+  public final String getId() {
+    // Glide uses this id in cache keys, so renaming the class changes it.
+    return PaletteBitmapDecoder.class.getSimpleName();
+  }
+}

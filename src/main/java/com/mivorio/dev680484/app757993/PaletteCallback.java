@@ -1,0 +1,8 @@
+package com.mivorio.dev680484.app757993;
+
+/**
+ * Receives a palette once one is ready.
+ */
+public interface PaletteCallback {
+  void onPaletteReady(android.support.v7.d.b palette);
+}

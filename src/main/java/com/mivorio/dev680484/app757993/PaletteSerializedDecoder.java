@@ -1,0 +1,37 @@
+package com.mivorio.dev680484.app757993;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.SimpleResource;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+/**
+ * Reads a palette written by PaletteSerializer. Width and height are ignored.
+ */
+public class PaletteSerializedDecoder implements ResourceDecoder {
+  public PaletteSerializedDecoder() {
+  }
+
+  private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserializePalette(InputStream input)
+      throws IOException {
+    try {
+      ObjectInputStream is = new ObjectInputStream(input);
+      PaletteHolder holder = (PaletteHolder)is.readObject();
+      return new SimpleResource<android.support.v7.d.b>(holder.palette);
+    } catch (Exception e) {
+      throw new IOException("Cannot read palette", e);
+    }
+  }
+
+  @Override
+  public final com.bumptech.glide.load.b.l decode(Object o, int width, int height) throws IOException {
+    return deserializePalette((InputStream)o);
+  }
+
+  @Override
+  public final String getId() {
+    return PaletteSerializedDecoder.class.getSimpleName();
+  }
+}

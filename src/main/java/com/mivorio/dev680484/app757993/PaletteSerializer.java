@@ -1,0 +1,40 @@
+package com.mivorio.dev680484.app757993;
+
+import com.bumptech.glide.load.ResourceEncoder;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Writes the palette as a Java-serialized PaletteHolder, the form PaletteSerializedDecoder reads.
+ */
+public class PaletteSerializer implements ResourceEncoder {
+  public PaletteSerializer() {
+  }
+
+  private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+      OutputStream output) {
+    final PaletteHolder holder = new PaletteHolder(data.a());
+    try {
+      ObjectOutputStream os = new ObjectOutputStream(output);
+      os.writeObject(holder);
+      // Flushing pushes the buffered object data into output, which is left open. An IOException
+      // returns false.
+      os.flush();
+      return true;
+    } catch (IOException e) {
+      return false;
+    }
+  }
+
+  @Override
+  public final String getId() {
+    return PaletteSerializer.class.getSimpleName();
+  }
+
+  @Override
+  public final boolean encode(Object o, OutputStream outputStream) {
+    return serializePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)o, outputStream);
+  }
+}

@@ -39,8 +39,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         final Context context = recycler.getContext();
         final int screenWidth;
-        if (DisplayUtils2.shouldAdaptColumns(context)) {
-            screenWidth = DisplayUtils2.getReferenceWidth(context);
+        if (DisplayUtils.shouldAdaptColumns(context)) {
+            screenWidth = DisplayUtils.getReferenceWidth(context);
         } else {
             screenWidth = recycler.getWidth();
         }

@@ -34,7 +34,7 @@ abstract public class DashboardActivity extends MivorioRecyclerActivity {
         if(shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Entries are class names relative to the app package, compared against this class's

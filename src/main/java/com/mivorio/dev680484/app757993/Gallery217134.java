@@ -211,7 +211,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int position) {
         if(wallpaperEnabled)	{
-            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isStreamSupported()) {
                 String assetName = getAssetPath(position);
                 if(assetName != "") {
                     try {
@@ -274,8 +274,8 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                             // If no activity can take the chooser, the fallback runs, or else the
                             // wallpaper is set directly from the asset as on the old-platform
                             // path.
-                            if(WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.runFallback(this);
+                            if(WallpaperHelper.canOpenSettings()) {
+                                WallpaperHelper.openSettings(this);
                             }
                             else {
                                 try {
@@ -461,7 +461,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                                 // again once the user confirms it.
                                 String message = getString(R.string.file_save_permission_request);
 
-                                android.support.v7.app.c dialog = null;
+                                android.support.v7.app.AlertDialog dialog = null;
 
                                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -481,9 +481,9 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery217134.this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery217134.this);
 
-                                dialog = builder.b(message).a(dialogClickListener).b(dialogClickListener).a();
+                                dialog = builder.setMessage(message).setPositiveButton(android.R.string.yes, dialogClickListener).setNegativeButton(android.R.string.no, dialogClickListener).create();
 
                                 dialog.show();
                             } else {

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery217134_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-	private static MivorioActivity.AppSettings appSettings = new MivorioActivity.AppSettings();
+	private static MivorioActivity.AdPolicy appSettings = new MivorioActivity.AdPolicy();
 
 	PhotoPagerAdapter pagerAdapter;
 	/**
@@ -239,7 +239,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	protected final boolean isNavigationEnabled() {
 		return true;
 	}
-	private boolean wallpaperEnabled = !ShareIntentFactory.isDisabled();
+	private boolean wallpaperEnabled = !ShareIntentFactory.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private boolean wallpaperPending = false;
@@ -249,7 +249,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initLayout();
+		setupToolbar();
 		if (savedInstanceState != null) {
 			// Falls back to visible captions when the saved state lacks the key. "CaptionState"
 			// must match onSaveInstanceState and onRestoreInstanceState.
@@ -425,7 +425,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					fos = null;
 					buffer = null;
 					// The authority is the package name plus ".provider".
-					Uri photoUri = FileProviderWrapper.getUri(
+					Uri photoUri = FileProviderWrapper.getUriForFile(
 							getApplicationContext(),
 							getPackageName() + ".provider",
 							shareFile);
@@ -469,7 +469,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 
 	}
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position + 1, captionsVisible, false);
 
@@ -686,10 +686,10 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				};
 				String message = getString(com.mivorio.dev680484.app757993.R.string.file_save_permission_request);
 				new android.support.v7.app.AlertDialog.Builder(this)
-					.b(message)
-					.a(dialogClicked)
-					.b(dialogClicked)
-					.a()
+					.setMessage(message)
+					.setPositiveButton(android.R.string.yes, dialogClicked)
+					.setNegativeButton(android.R.string.no, dialogClicked)
+					.create()
 					.show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_PERMISSION_REQUEST_CODE);

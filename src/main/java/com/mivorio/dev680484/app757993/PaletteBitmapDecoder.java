@@ -15,7 +15,7 @@ import java.util.Collections;
  * is generated.
  */
 public class PaletteBitmapDecoder implements ResourceDecoder {
-  private final ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder;
+  private final ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
   private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
   /**
@@ -23,13 +23,13 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
    * @param paletteDecoder   Palette decoder
    * @param bitmapDecoder    Bitmap decoder
    */
-  public PaletteBitmapDecoder(ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder,
+  public PaletteBitmapDecoder(ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
       ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
     this.paletteDecoder = paletteDecoder;
     this.bitmapDecoder = bitmapDecoder;
   }
 
-  private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(final InputStream data, final int width,
+  private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(final InputStream data, final int width,
       final int height) throws IOException {
     // Streams without mark support are wrapped so the first byte can be peeked and pushed back.
     final InputStream is = !data.markSupported() ? new BufferedInputStream(data) : data;
@@ -51,46 +51,46 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
       }
       return paletteDecoder.decode(is, width, height);
     }
-    com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
+    com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
     try {
       // The bitmap and PaletteColorTargets TARGET_A to TARGET_H, in that order, go into the
       // palette.
-      android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a())
-              .a()
-              .a(PaletteColorTargets.TARGET_A)
-              .a(PaletteColorTargets.TARGET_B)
-              .a(PaletteColorTargets.TARGET_C)
-              .a(PaletteColorTargets.TARGET_D)
-              .a(PaletteColorTargets.TARGET_E)
-              .a(PaletteColorTargets.TARGET_F)
-              .a(PaletteColorTargets.TARGET_G)
-              .a(PaletteColorTargets.TARGET_H)
-              .b();
-      // When palette.a is empty, the palette is rebuilt from the same bitmap with the same
-      // targets, with builder.a cleared before b().
-      if (Collections.unmodifiableList(palette.a).isEmpty()) {
-        android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
-                .a()
-                .a(PaletteColorTargets.TARGET_A)
-                .a(PaletteColorTargets.TARGET_B)
-                .a(PaletteColorTargets.TARGET_C)
-                .a(PaletteColorTargets.TARGET_D)
-                .a(PaletteColorTargets.TARGET_E)
-                .a(PaletteColorTargets.TARGET_F)
-                .a(PaletteColorTargets.TARGET_G)
-                .a(PaletteColorTargets.TARGET_H);
-        builder.a.clear();
-        palette = builder.b();
+      android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+              .clearTargets()
+              .addTarget(PaletteColorTargets.TARGET_A)
+              .addTarget(PaletteColorTargets.TARGET_B)
+              .addTarget(PaletteColorTargets.TARGET_C)
+              .addTarget(PaletteColorTargets.TARGET_D)
+              .addTarget(PaletteColorTargets.TARGET_E)
+              .addTarget(PaletteColorTargets.TARGET_F)
+              .addTarget(PaletteColorTargets.TARGET_G)
+              .addTarget(PaletteColorTargets.TARGET_H)
+              .generate();
+      // When no swatch was found, the palette is rebuilt from the same bitmap with the same
+      // targets, without the default filter.
+      if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                .clearTargets()
+                .addTarget(PaletteColorTargets.TARGET_A)
+                .addTarget(PaletteColorTargets.TARGET_B)
+                .addTarget(PaletteColorTargets.TARGET_C)
+                .addTarget(PaletteColorTargets.TARGET_D)
+                .addTarget(PaletteColorTargets.TARGET_E)
+                .addTarget(PaletteColorTargets.TARGET_F)
+                .addTarget(PaletteColorTargets.TARGET_G)
+                .addTarget(PaletteColorTargets.TARGET_H);
+        builder.clearFilters();
+        palette = builder.generate();
       }
-      return new SimpleResource<android.support.v7.d.b>(palette);
+      return new SimpleResource<android.support.v7.graphics.Palette>(palette);
     } finally {
       // Runs even when palette building throws. The bitmap itself is never returned.
-      bitmapResource.c();
+      bitmapResource.recycle();
     }
   }
 
   @Override
-  public final com.bumptech.glide.load.b.l decode(Object o, int width, int height) throws IOException {
+  public final com.bumptech.glide.load.engine.Resource decode(Object o, int width, int height) throws IOException {
     return decodePalette((InputStream)o, width, height);
   }
 

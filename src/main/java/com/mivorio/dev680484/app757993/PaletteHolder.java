@@ -1,27 +1,34 @@
 package com.mivorio.dev680484.app757993;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps a palette for Java serialization. The static colorKeys map is not written with it.
+ * Wraps a palette for Java serialization. The static colorKeys map is not written with it; it
+ * turns the written target keys back into targets.
  */
 final class PaletteHolder implements Serializable {
   /**
    * Maps a key built from each target's fields to that target. There are six targets from
-   * android.support.v7.d.c and eight from PaletteColorTargets. Targets whose fields are all equal
+   * android.support.v7.graphics.Target and eight from PaletteColorTargets. Targets whose fields are all equal
    * share a key, and the later put wins.
    */
-  private static final Map<String, android.support.v7.d.c> colorKeys = new HashMap<String, android.support.v7.d.c>();
+  private static final Map<String, android.support.v7.graphics.Target> colorKeys = new HashMap<String, android.support.v7.graphics.Target>();
 
   static {
-    colorKeys.put(colorKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-    colorKeys.put(colorKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-    colorKeys.put(colorKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-    colorKeys.put(colorKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-    colorKeys.put(colorKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-    colorKeys.put(colorKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+    colorKeys.put(colorKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_A), PaletteColorTargets.TARGET_A);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_B), PaletteColorTargets.TARGET_B);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_C), PaletteColorTargets.TARGET_C);
@@ -32,26 +39,65 @@ final class PaletteHolder implements Serializable {
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_H), PaletteColorTargets.TARGET_H);
   }
 
-  android.support.v7.d.b palette;
+  transient android.support.v7.graphics.Palette palette;
 
-  public PaletteHolder(android.support.v7.d.b palette) {
+  public PaletteHolder(android.support.v7.graphics.Palette palette) {
     this.palette = palette;
   }
 
   /**
-   * Joins j, i[2], i[1], h[0..2], i[0] and g[0..2] with "_". Changing the field order changes
-   * every key.
+   * Joins exclusivity, population and lightness weights, lightness min/target/max, saturation
+   * weight and saturation min/target/max with "_". Changing the field order changes every key.
    */
-  private static String colorKey(android.support.v7.d.c target) {
-    return target.j + "_" +
-            target.i[2] + "_" +
-            target.i[1] + "_" +
-            target.h[0] + "_" +
-            target.h[1] + "_" +
-            target.h[2] + "_" +
-            target.i[0] + "_" +
-            target.g[0] + "_" +
-            target.g[1] + "_" +
-            target.g[2];
+  private static String colorKey(android.support.v7.graphics.Target target) {
+    return target.isExclusive() + "_" +
+            target.getPopulationWeight() + "_" +
+            target.getLightnessWeight() + "_" +
+            target.getMinimumLightness() + "_" +
+            target.getTargetLightness() + "_" +
+            target.getMaximumLightness() + "_" +
+            target.getSaturationWeight() + "_" +
+            target.getMinimumSaturation() + "_" +
+            target.getTargetSaturation() + "_" +
+            target.getMaximumSaturation();
+  }
+
+  /**
+   * Palette is not Serializable: its swatches (rgb, population) are written, then one colorKey per
+   * target in the palette's order.
+   */
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+    out.writeInt(swatches.size());
+    for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+      out.writeInt(swatch.getRgb());
+      out.writeInt(swatch.getPopulation());
+    }
+    List<android.support.v7.graphics.Target> targets = palette.getTargets();
+    out.writeInt(targets.size());
+    for (android.support.v7.graphics.Target target : targets) {
+      out.writeUTF(colorKey(target));
+    }
+  }
+
+  /**
+   * Rebuilds the palette from the written swatches and the targets found in colorKeys, in the
+   * written order, so each target picks the same swatch again.
+   */
+  private void readObject(ObjectInputStream in) throws IOException {
+    List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<android.support.v7.graphics.Palette.Swatch>();
+    for (int i = in.readInt(); i > 0; i--) {
+      swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+    }
+    android.support.v7.graphics.Palette.Builder builder =
+            new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+    for (int i = in.readInt(); i > 0; i--) {
+      android.support.v7.graphics.Target target = colorKeys.get(in.readUTF());
+      if (target == null) {
+        throw new InvalidObjectException("Unknown palette target");
+      }
+      builder.addTarget(target);
+    }
+    palette = builder.generate();
   }
 }

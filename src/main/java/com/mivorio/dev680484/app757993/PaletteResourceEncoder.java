@@ -10,17 +10,17 @@ import java.io.OutputStream;
  * a cached palette from image data.
  */
 public class PaletteResourceEncoder implements ResourceEncoder {
-  private final ResourceEncoder<android.support.v7.d.b> encoder;
+  private final ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
   /**
    * Constructor
    * @param encoder Binary encoder
    */
-  public PaletteResourceEncoder(ResourceEncoder<android.support.v7.d.b> encoder) {
+  public PaletteResourceEncoder(ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
     this.encoder = encoder;
   }
 
-  private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+  private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
     try {
       // Zero byte marks the stream as a cached palette.
       os.write(0);
@@ -37,6 +37,6 @@ public class PaletteResourceEncoder implements ResourceEncoder {
 
   @Override
   public final boolean encode(Object o, OutputStream outputStream) {
-    return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)o, outputStream);
+    return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)o, outputStream);
   }
 }

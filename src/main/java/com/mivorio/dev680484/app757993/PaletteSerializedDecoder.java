@@ -14,19 +14,19 @@ public class PaletteSerializedDecoder implements ResourceDecoder {
   public PaletteSerializedDecoder() {
   }
 
-  private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserializePalette(InputStream input)
+  private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserializePalette(InputStream input)
       throws IOException {
     try {
       ObjectInputStream is = new ObjectInputStream(input);
       PaletteHolder holder = (PaletteHolder)is.readObject();
-      return new SimpleResource<android.support.v7.d.b>(holder.palette);
+      return new SimpleResource<android.support.v7.graphics.Palette>(holder.palette);
     } catch (Exception e) {
       throw new IOException("Cannot read palette", e);
     }
   }
 
   @Override
-  public final com.bumptech.glide.load.b.l decode(Object o, int width, int height) throws IOException {
+  public final com.bumptech.glide.load.engine.Resource decode(Object o, int width, int height) throws IOException {
     return deserializePalette((InputStream)o);
   }
 

@@ -13,9 +13,9 @@ public class PaletteSerializer implements ResourceEncoder {
   public PaletteSerializer() {
   }
 
-  private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+  private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
       OutputStream output) {
-    final PaletteHolder holder = new PaletteHolder(data.a());
+    final PaletteHolder holder = new PaletteHolder(data.get());
     try {
       ObjectOutputStream os = new ObjectOutputStream(output);
       os.writeObject(holder);
@@ -35,6 +35,6 @@ public class PaletteSerializer implements ResourceEncoder {
 
   @Override
   public final boolean encode(Object o, OutputStream outputStream) {
-    return serializePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)o, outputStream);
+    return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)o, outputStream);
   }
 }

@@ -173,6 +173,7 @@ public class PhotoIndexTest {
         assertEquals("photo_2.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(size, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
         assertEquals("image/jpeg", row.getString(row.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
+        row.close();
 
         Uri missing = Uri.parse(AUTHORITY + FOLDER + "missing.jpg");
         try {
@@ -181,6 +182,8 @@ public class PhotoIndexTest {
         } catch (FileNotFoundException e) {
             assertEquals("Unable to open file: " + missing, e.getMessage());
         }
-        assertEquals(-1, resolver.query(missing, null, null, null, null).getColumnIndex(OpenableColumns.SIZE));
+        row = resolver.query(missing, null, null, null, null);
+        assertEquals(-1, row.getColumnIndex(OpenableColumns.SIZE));
+        row.close();
     }
 }

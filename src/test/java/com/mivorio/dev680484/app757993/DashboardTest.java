@@ -63,8 +63,8 @@ public class DashboardTest {
         Bitmap drawn = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
         share.getIcon().setBounds(0, 0, 24, 24);
         share.getIcon().draw(new Canvas(drawn));
-        // The black placeholder icon is drawn white on the dark bar.
-        assertEquals(Color.WHITE, drawn.getPixel(12, 12));
+        // The black placeholder icon is drawn white on the dark bar (above its cut-out word).
+        assertEquals(Color.WHITE, drawn.getPixel(12, 1));
 
         assertTrue(launcher.onOptionsItemSelected(share));
         Intent text = Screens.startedChooserTarget(launcher);

@@ -53,15 +53,18 @@ public class BitmapLoader {
 		}
 		
 		final Request request = new Request(url, listener);			
-		requests.add(request);
-		// A Thread can be started only once, so a finished worker is replaced rather than
-		// restarted; a running one picks up the new request itself.
-		if (thread.getState()==Thread.State.NEW){
-			thread.start();
-		} else if (thread.getState()==Thread.State.TERMINATED){
-			// The previous worker has finished; start a fresh one
-			thread = new Thread(worker);
-			thread.start();
+		// The worker takes requests under the same lock. A Thread can be started only once, so
+		// a worker that found the queue empty has left a fresh thread here to start; a running
+		// one picks up the new request itself.
+		synchronized (requests) {
+			requests.add(request);
+			if (thread.getState()==Thread.State.NEW){
+				thread.start();
+			} else if (thread.getState()==Thread.State.TERMINATED){
+				// The previous worker has finished; start a fresh one
+				thread = new Thread(worker);
+				thread.start();
+			}
 		}
 		
 		// The result is delivered through the listener
@@ -71,8 +74,15 @@ public class BitmapLoader {
 	final class QueueWorker implements Runnable {
 		public final void run() {
 			synchronized (this) {
-				while (requests.size()>0) {
-					final Request request = requests.remove(0);
+				while (true) {
+					final Request request;
+					synchronized (requests) {
+						if (requests.isEmpty()) {
+							thread = new Thread(worker);
+							return;
+						}
+						request = requests.remove(0);
+					}
 					if (request==null){
 						// We are done loading
 						return;
@@ -154,7 +164,8 @@ public class BitmapLoader {
 	/**
 	 * An implementation of {@link BitmapLoader.BitmapCache} that uses soft
 	 * references (with garbage collection) to retain as many objects as
-	 * available in the system.
+	 * available in the system. The worker puts while the UI thread reads, so each call is
+	 * synchronized.
 	 */
 	protected static final class SoftBitmapCache implements BitmapCache {
 		private final HashMap<String, SoftReference<Bitmap>> entries = new HashMap<String, SoftReference<Bitmap>>();
@@ -163,18 +174,18 @@ public class BitmapLoader {
 		}
 
 		@Override
-		public final Bitmap get(String key) {
+		public final synchronized Bitmap get(String key) {
 			// Null means the bitmap was reclaimed; callers check contains first.
 			return entries.get(key).get();
 		}
 
 		@Override
-		public final void put(String key, Bitmap entry) {
+		public final synchronized void put(String key, Bitmap entry) {
 			entries.put(key, new SoftReference<Bitmap>(entry));
 		}
 
 		@Override
-		public final boolean contains(String key) {
+		public final synchronized boolean contains(String key) {
 			return entries.containsKey(key);
 		}
 	}

@@ -75,7 +75,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         // A weak reference avoids keeping the view alive. It is cleared on detach.
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(lastSpanCount));
+        super.setSpanCount(computeSpanCount(lastSpanCount));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
-        // Each recompute starts from the last count set here, not the constructor's.
+        // Each recompute starts from the last count requested here; adapted counts go to super.
         lastSpanCount = spanCount;
     }
 
@@ -109,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)rv.getLayoutManager()).setSpanCount(computeSpanCount(lastSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(lastSpanCount));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,8 +54,8 @@ public class FileAssetProvider extends ContentProvider
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// The path minus its leading slash is the asset name, so /images/a.jpg opens images/a.jpg.
-		// Any IOException becomes FileNotFoundException.
-		final String path = uri.getPath().substring(1);
+		// An empty path, or any IOException, becomes FileNotFoundException.
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null) {
 			try {
 				AssetFileDescriptor afd = assetManager.openFd(path);
@@ -69,7 +70,7 @@ public class FileAssetProvider extends ContentProvider
 	
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		final String path = uri.getPath().substring(1);
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null) {
 			try {
 				AssetFileDescriptor afd = assetManager.openFd(path);
@@ -84,7 +85,7 @@ public class FileAssetProvider extends ContentProvider
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		final String path = uri.getPath().substring(1);
+		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		
 		// Length stays 0 when the asset cannot be opened. The SIZE column is then left out rather
 		// than reporting 0.

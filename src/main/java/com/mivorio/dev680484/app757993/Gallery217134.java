@@ -195,7 +195,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
         String assetPath = "";
         Resources res = getResources();
         String assetFiles[] = res.getStringArray(R.array.Gallery217134_photo_files);
-        if(assetFiles[position] != "") {
+        if(!"".equals(assetFiles[position])) {
             // This asset folder prefix is repeated in onBindViewHolder and in the share URI; keep
             // all three identical.
             assetPath = "Gallery217134" + "/" + "gallery_757993_680484_217134" + "/" + assetFiles[position];
@@ -220,8 +220,12 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                         // unrelated change shows nothing.
                         wallpaperPending = true;
                         InputStream bmp = getResources().getAssets().open(assetName);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                        myWallpaperManager.setStream(bmp);
+                        try {
+                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+                            myWallpaperManager.setStream(bmp);
+                        } finally {
+                            bmp.close();
+                        }
 
                         String appName = getString(R.string.Gallery217134_activity_title);
                     }
@@ -254,6 +258,9 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                         bmpUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     else bmpUri = null;
+                    if (imageCursor != null) imageCursor.close();
+                    // No copy was written or recorded, so there is nothing to offer.
+                    if (bmpUri == null) Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 
                     if(bmpUri != null) {
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -283,8 +290,12 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                                         try {
                                             wallpaperPending = true;
                                             InputStream bmp = getResources().getAssets().open(assetName);
-                                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                                            myWallpaperManager.setStream(bmp);
+                                            try {
+                                                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+                                                myWallpaperManager.setStream(bmp);
+                                            } finally {
+                                                bmp.close();
+                                            }
 
                                             String appName1 = getString(R.string.Gallery217134_activity_title);
                                         }

@@ -325,7 +325,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 		String[] photoFiles =
 			getResources().getStringArray(com.mivorio.dev680484.app757993.R.array.Gallery217134_photo_files);
 		String fileName;
-		if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+		if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
 			fileName = "Gallery217134/" + "gallery_757993_680484_217134/" + photoFiles[index];
 		} else {
 			fileName = "";
@@ -411,10 +411,12 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				shareFileName = String.valueOf(System.currentTimeMillis()) +
 					shareFileName;
 				File shareFile = new File(getFilesDir(), shareFileName);
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream is = getAssets().open(originalPhoto);
+					is = getAssets().open(originalPhoto);
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(shareFile);
+					fos = new FileOutputStream(shareFile);
 					int read;
 					while ((read = is.read(buffer, 0, 1024)) > 0) {
 						fos.write(buffer, 0, read);
@@ -435,6 +437,17 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				} catch (Exception e) {
 					share = null;
 		
+				} finally {
+					// Set to null once closed above, so only a failed copy closes them here.
+					try {
+						if (is != null) {
+							is.close();
+						}
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 				shareFileName = null;
 				shareFile = null;
@@ -754,6 +767,13 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						} else {
 							wallpaperUri = null;
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
+						// No copy was written or recorded, so there is nothing to offer.
+						if (wallpaperUri == null) {
+							Toast.makeText(this, com.mivorio.dev680484.app757993.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						}
 						sourceUri = null;
 						if (wallpaperUri != null) {
 							Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -782,8 +802,12 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 											// failure, so no stale toast appears later.
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(assetFileName);
-											WallpaperManager.getInstance(this)
-												.setStream(is);
+											try {
+												WallpaperManager.getInstance(this)
+													.setStream(is);
+											} finally {
+												is.close();
+											}
 			
 											is = null;
 			
@@ -816,7 +840,11 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetFileName);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						is = null;
 						String text = getString(com.mivorio.dev680484.app757993.R.string.Gallery217134_activity_title);
 						text = null;

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
@@ -73,6 +74,21 @@ public class PhotoIndexTest {
         // 4 dp spacing: half of it padded around the grid and half around each cell.
         assertEquals(2, grid.getPaddingLeft());
         assertEquals(2, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(0)));
+    }
+
+    @Test
+    public void loaderStillLoadsWhatArrivesAsItsWorkerRunsOutOfRequests() throws Exception {
+        // The missing asset is dropped at once; the photo follows it after a varying pause, so
+        // some arrive just as the worker finds its queue empty.
+        for (int n = 0; n < 150; n++) {
+            BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+            AtomicBoolean loaded = new AtomicBoolean();
+            loader.load(FOLDER + "missing.jpg", null);
+            for (long until = System.nanoTime() + n % 50 * 5000L; System.nanoTime() < until; ) {
+            }
+            loader.load(FOLDER + "photo_1.jpg", drawable -> loaded.set(true));
+            Screens.idleUntil(loaded::get);
+        }
     }
 
     @Test

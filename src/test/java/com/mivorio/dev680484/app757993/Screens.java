@@ -21,8 +21,8 @@ final class Screens {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(1);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(true, done.getAsBoolean());

@@ -71,6 +71,11 @@ public class ViewPiecesTest {
         shadowOf(Looper.getMainLooper()).idle();
         // 3 columns on the 360 px reference are 120 px wide: 6 of them fill 720 px.
         assertEquals(6, manager.getSpanCount());
+        // Coming back to the screen starts again from the 3 asked for.
+        activity.setContentView(new View(activity));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, manager.getSpanCount());
     }
 
     static RecyclerView list(Activity activity, RecyclerView.LayoutManager manager, int items) {

@@ -1,21 +1,22 @@
 package com.mivorio.dev680484.app757993;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Reads either a cached palette, marked by a leading zero byte, or image data from which a palette
  * is generated.
  */
-public class PaletteBitmapDecoder implements ResourceDecoder {
-  private final ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+public class PaletteBitmapDecoder implements ResourceDecoder<InputStream, Palette> {
+  private final ResourceDecoder<InputStream, Palette> paletteDecoder;
   private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
   /**
@@ -23,13 +24,13 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
    * @param paletteDecoder   Palette decoder
    * @param bitmapDecoder    Bitmap decoder
    */
-  public PaletteBitmapDecoder(ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+  public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
       ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
     this.paletteDecoder = paletteDecoder;
     this.bitmapDecoder = bitmapDecoder;
   }
 
-  private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(final InputStream data, final int width,
+  private Resource<Palette> decodePalette(final InputStream data, final int width,
       final int height) throws IOException {
     // Streams without mark support are wrapped so the first byte can be peeked and pushed back.
     final InputStream is = !data.markSupported() ? new BufferedInputStream(data) : data;
@@ -51,11 +52,11 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
       }
       return paletteDecoder.decode(is, width, height);
     }
-    com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
+    Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
     try {
       // The bitmap and PaletteColorTargets TARGET_A to TARGET_H, in that order, go into the
       // palette.
-      android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+      Palette palette = new Palette.Builder(bitmapResource.get())
               .clearTargets()
               .addTarget(PaletteColorTargets.TARGET_A)
               .addTarget(PaletteColorTargets.TARGET_B)
@@ -68,8 +69,8 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
               .generate();
       // When no swatch was found, the palette is rebuilt from the same bitmap with the same
       // targets, without the default filter.
-      if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
-        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+      if (palette.getSwatches().isEmpty()) {
+        Palette.Builder builder = new Palette.Builder(bitmapResource.get())
                 .clearTargets()
                 .addTarget(PaletteColorTargets.TARGET_A)
                 .addTarget(PaletteColorTargets.TARGET_B)
@@ -82,7 +83,7 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
         builder.clearFilters();
         palette = builder.generate();
       }
-      return new SimpleResource<android.support.v7.graphics.Palette>(palette);
+      return new SimpleResource<Palette>(palette);
     } finally {
       // Runs even when palette building throws. The bitmap itself is never returned.
       bitmapResource.recycle();
@@ -90,8 +91,8 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
   }
 
   @Override
-  public final com.bumptech.glide.load.engine.Resource decode(Object o, int width, int height) throws IOException {
-    return decodePalette((InputStream)o, width, height);
+  public final Resource<Palette> decode(InputStream source, int width, int height) throws IOException {
+    return decodePalette(source, width, height);
   }
 
   @Override

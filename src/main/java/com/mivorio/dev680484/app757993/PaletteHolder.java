@@ -1,5 +1,8 @@
 package com.mivorio.dev680484.app757993;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
@@ -16,19 +19,19 @@ import java.util.Map;
  */
 final class PaletteHolder implements Serializable {
   /**
-   * Maps a key built from each target's fields to that target. There are six targets from
-   * android.support.v7.graphics.Target and eight from PaletteColorTargets. Targets whose fields are all equal
-   * share a key, and the later put wins.
+   * Maps a key built from each target's fields to that target. There are six targets from Target
+   * and eight from PaletteColorTargets. Targets whose fields are all equal share a key, and the
+   * later put wins.
    */
-  private static final Map<String, android.support.v7.graphics.Target> colorKeys = new HashMap<String, android.support.v7.graphics.Target>();
+  private static final Map<String, Target> colorKeys = new HashMap<String, Target>();
 
   static {
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-    colorKeys.put(colorKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+    colorKeys.put(colorKey(Target.VIBRANT), Target.VIBRANT);
+    colorKeys.put(colorKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+    colorKeys.put(colorKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+    colorKeys.put(colorKey(Target.MUTED), Target.MUTED);
+    colorKeys.put(colorKey(Target.DARK_MUTED), Target.DARK_MUTED);
+    colorKeys.put(colorKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_A), PaletteColorTargets.TARGET_A);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_B), PaletteColorTargets.TARGET_B);
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_C), PaletteColorTargets.TARGET_C);
@@ -39,9 +42,9 @@ final class PaletteHolder implements Serializable {
     colorKeys.put(colorKey(PaletteColorTargets.TARGET_H), PaletteColorTargets.TARGET_H);
   }
 
-  transient android.support.v7.graphics.Palette palette;
+  transient Palette palette;
 
-  public PaletteHolder(android.support.v7.graphics.Palette palette) {
+  public PaletteHolder(Palette palette) {
     this.palette = palette;
   }
 
@@ -49,7 +52,7 @@ final class PaletteHolder implements Serializable {
    * Joins exclusivity, population and lightness weights, lightness min/target/max, saturation
    * weight and saturation min/target/max with "_". Changing the field order changes every key.
    */
-  private static String colorKey(android.support.v7.graphics.Target target) {
+  private static String colorKey(Target target) {
     return target.isExclusive() + "_" +
             target.getPopulationWeight() + "_" +
             target.getLightnessWeight() + "_" +
@@ -67,15 +70,15 @@ final class PaletteHolder implements Serializable {
    * target in the palette's order.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
-    List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+    List<Palette.Swatch> swatches = palette.getSwatches();
     out.writeInt(swatches.size());
-    for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+    for (Palette.Swatch swatch : swatches) {
       out.writeInt(swatch.getRgb());
       out.writeInt(swatch.getPopulation());
     }
-    List<android.support.v7.graphics.Target> targets = palette.getTargets();
+    List<Target> targets = palette.getTargets();
     out.writeInt(targets.size());
-    for (android.support.v7.graphics.Target target : targets) {
+    for (Target target : targets) {
       out.writeUTF(colorKey(target));
     }
   }
@@ -85,14 +88,14 @@ final class PaletteHolder implements Serializable {
    * written order, so each target picks the same swatch again.
    */
   private void readObject(ObjectInputStream in) throws IOException {
-    List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<android.support.v7.graphics.Palette.Swatch>();
+    List<Palette.Swatch> swatches = new ArrayList<Palette.Swatch>();
     for (int i = in.readInt(); i > 0; i--) {
-      swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+      swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
     }
-    android.support.v7.graphics.Palette.Builder builder =
-            new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+    Palette.Builder builder =
+            new Palette.Builder(swatches).clearTargets();
     for (int i = in.readInt(); i > 0; i--) {
-      android.support.v7.graphics.Target target = colorKeys.get(in.readUTF());
+      Target target = colorKeys.get(in.readUTF());
       if (target == null) {
         throw new InvalidObjectException("Unknown palette target");
       }

@@ -1,6 +1,9 @@
 package com.mivorio.dev680484.app757993;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,18 +12,18 @@ import java.io.OutputStream;
  * Writes a zero byte before the encoded palette. PaletteBitmapDecoder relies on that byte to tell
  * a cached palette from image data.
  */
-public class PaletteResourceEncoder implements ResourceEncoder {
-  private final ResourceEncoder<android.support.v7.graphics.Palette> encoder;
+public class PaletteResourceEncoder implements ResourceEncoder<Palette> {
+  private final ResourceEncoder<Palette> encoder;
 
   /**
    * Constructor
    * @param encoder Binary encoder
    */
-  public PaletteResourceEncoder(ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
+  public PaletteResourceEncoder(ResourceEncoder<Palette> encoder) {
     this.encoder = encoder;
   }
 
-  private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+  private boolean encodePalette(Resource<Palette> data, OutputStream os) {
     try {
       // Zero byte marks the stream as a cached palette.
       os.write(0);
@@ -36,7 +39,7 @@ public class PaletteResourceEncoder implements ResourceEncoder {
   }
 
   @Override
-  public final boolean encode(Object o, OutputStream outputStream) {
-    return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)o, outputStream);
+  public final boolean encode(Resource<Palette> data, OutputStream outputStream) {
+    return encodePalette(data, outputStream);
   }
 }

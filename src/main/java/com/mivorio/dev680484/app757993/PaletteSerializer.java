@@ -1,6 +1,9 @@
 package com.mivorio.dev680484.app757993;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -9,11 +12,11 @@ import java.io.OutputStream;
 /**
  * Writes the palette as a Java-serialized PaletteHolder, the form PaletteSerializedDecoder reads.
  */
-public class PaletteSerializer implements ResourceEncoder {
+public class PaletteSerializer implements ResourceEncoder<Palette> {
   public PaletteSerializer() {
   }
 
-  private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
+  private static boolean serializePalette(Resource<Palette> data,
       OutputStream output) {
     final PaletteHolder holder = new PaletteHolder(data.get());
     try {
@@ -34,7 +37,7 @@ public class PaletteSerializer implements ResourceEncoder {
   }
 
   @Override
-  public final boolean encode(Object o, OutputStream outputStream) {
-    return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)o, outputStream);
+  public final boolean encode(Resource<Palette> data, OutputStream outputStream) {
+    return serializePalette(data, outputStream);
   }
 }

@@ -70,11 +70,10 @@ public class PaletteTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void photoBytesGiveAPaletteOfTheEightTargetsAndRecycleTheBitmap() throws Exception {
         RecordingBitmapDecoder bitmaps = new RecordingBitmapDecoder();
-        Palette palette = ((Resource<Palette>) new PaletteBitmapDecoder(new PaletteSerializedDecoder(), bitmaps)
-                .decode(photo("photo_1.jpg"), 320, 240)).get();
+        Palette palette = new PaletteBitmapDecoder(new PaletteSerializedDecoder(), bitmaps)
+                .decode(photo("photo_1.jpg"), 320, 240).get();
         assertEquals(TARGETS, palette.getTargets());
         int dominant = palette.getDominantSwatch().getRgb();
         assertTrue(Color.red(dominant) > 180 && Color.green(dominant) < 100);
@@ -82,21 +81,19 @@ public class PaletteTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPlainBlackImageIsRetriedWithoutTheDefaultFilter() throws Exception {
         Bitmap black = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         black.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Palette palette = ((Resource<Palette>) new PaletteBitmapDecoder(new PaletteSerializedDecoder(),
-                new RecordingBitmapDecoder()).decode(new ByteArrayInputStream(png.toByteArray()), 40, 40)).get();
+        Palette palette = new PaletteBitmapDecoder(new PaletteSerializedDecoder(),
+                new RecordingBitmapDecoder()).decode(new ByteArrayInputStream(png.toByteArray()), 40, 40).get();
         assertEquals(1, palette.getSwatches().size());
         assertEquals(Color.BLACK, palette.getSwatches().get(0).getRgb());
     }
 
     /** The README's example: Glide's part done by hand. */
     @Test
-    @SuppressWarnings("unchecked")
     public void encodedPalettesDecodeBackThroughTheZeroMarker() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PaletteBitmapDecoder decoder = new PaletteBitmapDecoder(new PaletteSerializedDecoder(), new StreamBitmapDecoder(context));
@@ -106,7 +103,7 @@ public class PaletteTest {
         assertEquals(0, cached.toByteArray()[0]);
 
         Palette original = palette.get();
-        Palette again = ((Resource<Palette>) decoder.decode(new ByteArrayInputStream(cached.toByteArray()), 240, 320)).get();
+        Palette again = decoder.decode(new ByteArrayInputStream(cached.toByteArray()), 240, 320).get();
         assertEquals(original.getTargets(), again.getTargets());
         assertEquals(original.getSwatches(), again.getSwatches());
         for (Target target : TARGETS) {

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery217134_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-	private static MivorioActivity.AdPolicy appSettings = new MivorioActivity.AdPolicy();
+	private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
 
 	PhotoPagerAdapter pagerAdapter;
 	/**
@@ -89,7 +89,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						photo_titles[position],
 						photo_captions[position],
 						captionsVisible,
-						photoOptions);
+						bitmapLoader);
 				}
 			}
 			return result;
@@ -244,7 +244,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsEnabled = true;
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private BitmapLoader photoOptions = null;
+	private BitmapLoader bitmapLoader = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -258,7 +258,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 		
-		photoOptions = BitmapLoader.create(this);
+		bitmapLoader = BitmapLoader.create(this);
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or the unregister throws.
@@ -307,7 +307,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean isAdEnabled() {
-		return appSettings.isEnabled(this, "none");
+		return adPolicy.isEnabled(this, "none");
 	}
 
 	@Override

@@ -71,13 +71,13 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 			Resources resources = getResources();
 			if (resources != null) {
 				String[] photo_files =
-					resources.getStringArray(com.mivorio.dev680484.app757993.R.array.Gallery217134_photo_files);
+					resources.getStringArray(R.array.Gallery217134_photo_files);
 				
 				String[] photo_titles =
-					resources.getStringArray(com.mivorio.dev680484.app757993.R.array.Gallery217134_photo_titles);
+					resources.getStringArray(R.array.Gallery217134_photo_titles);
 				
 				String[] photo_captions =
-					resources.getStringArray(com.mivorio.dev680484.app757993.R.array.Gallery217134_photo_captions);
+					resources.getStringArray(R.array.Gallery217134_photo_captions);
 				
 				if ((photo_files != null) &&
 					(photo_titles != null) &&
@@ -141,7 +141,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 			// elsewhere show no toast. Clearing the flag limits it to one toast per request.
 			if (wallpaperPending) {
 				Toast.makeText(
-					context, com.mivorio.dev680484.app757993.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
+					context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
 					.show();
 				wallpaperPending = false;
 			}
@@ -266,7 +266,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 		wallpaperFilter = null;
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(com.mivorio.dev680484.app757993.R.id.pager);
+		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// Set a 16dp margin between pages
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -302,7 +302,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	}
 	@Override
 	protected final String getActivityTitle() {
-		return getString(com.mivorio.dev680484.app757993.R.string.Gallery217134_activity_title);
+		return getString(R.string.Gallery217134_activity_title);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int index) {
 		String[] photoFiles =
-			getResources().getStringArray(com.mivorio.dev680484.app757993.R.array.Gallery217134_photo_files);
+			getResources().getStringArray(R.array.Gallery217134_photo_files);
 		String fileName;
 		if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
 			fileName = "Gallery217134/" + "gallery_757993_680484_217134/" + photoFiles[index];
@@ -573,14 +573,14 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev680484.app757993.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
         	// The group id carries the action: 1 is wallpaper and 3 is share.
         	// onContextItemSelected switches on these same values.
-        	menu.add(1, 0, 0, com.mivorio.dev680484.app757993.R.string.photo_context_menu_wallpaper);
+        	menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-        	menu.add(3, 0, 0,com.mivorio.dev680484.app757993.R.string.photo_context_menu_share);
+        	menu.add(3, 0, 0,R.string.photo_context_menu_share);
         }
 	}
 
@@ -697,7 +697,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						}
 					};
 				};
-				String message = getString(com.mivorio.dev680484.app757993.R.string.file_save_permission_request);
+				String message = getString(R.string.file_save_permission_request);
 				new android.support.v7.app.AlertDialog.Builder(this)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.yes, dialogClicked)
@@ -772,7 +772,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						}
 						// No copy was written or recorded, so there is nothing to offer.
 						if (wallpaperUri == null) {
-							Toast.makeText(this, com.mivorio.dev680484.app757993.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 						sourceUri = null;
 						if (wallpaperUri != null) {
@@ -782,12 +782,12 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 							wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							wallpaperIntent = Intent.createChooser(
 									wallpaperIntent,
-								getString(com.mivorio.dev680484.app757993.R.string.set_as_chooser_title));
+								getString(R.string.set_as_chooser_title));
 							// Needed when the chooser may start outside this activity's task.
 							wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							String chosenText =
-								getString(com.mivorio.dev680484.app757993.R.string.Gallery217134_activity_title);
+								getString(R.string.Gallery217134_activity_title);
 							try {
 								startActivity(wallpaperIntent);
 								chosenText = null;
@@ -812,14 +812,14 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 											is = null;
 			
 											chosenText =
-													getString(com.mivorio.dev680484.app757993.R.string.Gallery217134_activity_title);
+													getString(R.string.Gallery217134_activity_title);
 										}
 		
 										wallpaperUri = null;
 									} catch (IOException ioe) {
 										wallpaperPending = false;
 										Toast.makeText(Gallery217134_Content.this,
-											com.mivorio.dev680484.app757993.R.string.failed_to_set_wallpaper,
+											R.string.failed_to_set_wallpaper,
 											Toast.LENGTH_LONG).show();
 									} catch (NullPointerException npe) {
 									}
@@ -846,11 +846,11 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 							is.close();
 						}
 						is = null;
-						String text = getString(com.mivorio.dev680484.app757993.R.string.Gallery217134_activity_title);
+						String text = getString(R.string.Gallery217134_activity_title);
 						text = null;
 					} catch (IOException ioe) {
 						wallpaperPending = false;
-						Toast.makeText(this, com.mivorio.dev680484.app757993.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				assetFileName = null;

@@ -140,7 +140,6 @@ public class BitmapLoader {
 									}
 								} finally {
 									is.close();
-									is = null;
 								}
 							} catch (IOException e) {
 							} 							

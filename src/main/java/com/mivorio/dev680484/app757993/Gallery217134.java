@@ -226,8 +226,6 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             bmp.close();
                         }
-
-                        String appName = getString(R.string.Gallery217134_activity_title);
                     }
                     catch (IOException exc) {
                         wallpaperPending = false;
@@ -273,8 +271,6 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                         Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String appName = getString(R.string.Gallery217134_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
@@ -296,8 +292,6 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 bmp.close();
                                             }
-
-                                            String appName1 = getString(R.string.Gallery217134_activity_title);
                                         }
                                         catch (IOException e) {
                                             wallpaperPending = false;

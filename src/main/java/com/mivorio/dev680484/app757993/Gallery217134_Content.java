@@ -204,7 +204,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				}
 				wallpaperUri = uniqueFile != null ? Uri.parse(uniqueFile) : null;
 				wallpaperFile = (wallpaperUri != null) ? new File(wallpaperUri.getPath()) : null;
-				uniqueFile = null;
 				if (wallpaperFile != null) {
 					try {
 						AssetFileDescriptor afd = getResources().getAssets().openFd(assetFileName);
@@ -216,7 +215,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 		}
-		fileName = fileExtension = null;
 		
 		return wallpaperUri;
 	}
@@ -230,7 +228,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 			actualName = fileName + String.valueOf(i);
 			file = new File(path, actualName + fileExtension);
 		}
-		actualName = fileExtension = null;
 		return "file://" + path + File.separator + file.getName();
 	}
 
@@ -263,7 +260,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or the unregister throws.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
-		wallpaperFilter = null;
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -330,7 +326,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 		} else {
 			fileName = "";
 		}
-		photoFiles = null;
 		return fileName;
 	}
 
@@ -347,9 +342,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				menuProcessed = true;
 				break;
 			case R.id.set_as_wallpaper:
-				position = pager.getCurrentItem();
 				checkStoragePermission();
-				position = -1;
 				menuProcessed = true;
 				break;
 			case R.id.captions:
@@ -369,9 +362,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					if (i != position && pvf != null) {
 						pvf.setCaptions(captionsVisible, false);
 					}
-					pvf = null;
 				}
-				position = -1;
 				menuProcessed = true;
 				break;
 			default:
@@ -390,7 +381,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 			if (pvf != null) {
 				pvf.setCaptions(visible, animate);
 			}
-			pvf = null;
 		}
 	}
 
@@ -425,7 +415,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					is.close();
 					is = null;
 					fos = null;
-					buffer = null;
 					// The authority is the package name plus ".provider".
 					Uri photoUri = FileProviderWrapper.getUriForFile(
 							getApplicationContext(),
@@ -433,7 +422,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 							shareFile);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.putExtra(Intent.EXTRA_STREAM, photoUri);
-					photoUri = null;
 				} catch (Exception e) {
 					share = null;
 		
@@ -449,12 +437,9 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					} catch (IOException e) {
 					}
 				}
-				shareFileName = null;
-				shareFile = null;
 			} else {
 				share = null;
 			}
-			originalPhoto = null;
 		}
 		return share;
 	}
@@ -556,11 +541,9 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				if (in != null) {
 					in.close();
 				}
-				in = null;
 				if (out != null) {
 					out.close();
 				}
-				out = null;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 				throw ioe;
@@ -606,9 +589,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 					if (share != null) {
 						startActivity(share);
 					}
-					share = null;
 				}
-				position = -1;
 				menuProcessed = true;
 				break;
 			default:
@@ -646,7 +627,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
-			shareItem = null;
 		}
 		
 		return super.onCreateOptionsMenu(menu);
@@ -774,7 +754,6 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						if (wallpaperUri == null) {
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
-						sourceUri = null;
 						if (wallpaperUri != null) {
 							Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
@@ -786,11 +765,8 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 							// Needed when the chooser may start outside this activity's task.
 							wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String chosenText =
-								getString(R.string.Gallery217134_activity_title);
 							try {
 								startActivity(wallpaperIntent);
-								chosenText = null;
 							} catch (ActivityNotFoundException anfe) {
 								if (WallpaperHelper.canOpenSettings()) {
 									WallpaperHelper.openSettings(this);
@@ -808,14 +784,7 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 											} finally {
 												is.close();
 											}
-			
-											is = null;
-			
-											chosenText =
-													getString(R.string.Gallery217134_activity_title);
 										}
-		
-										wallpaperUri = null;
 									} catch (IOException ioe) {
 										wallpaperPending = false;
 										Toast.makeText(Gallery217134_Content.this,
@@ -824,12 +793,10 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 									} catch (NullPointerException npe) {
 									}
 								}
-								wallpaperIntent = null;
 							}
 						}
 
 					}
-					assetFileName = null;
 				}
 			} else {
 				// Same direct setStream path, used when neither the SDK check nor the stream check
@@ -845,15 +812,11 @@ public class Gallery217134_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							is.close();
 						}
-						is = null;
-						String text = getString(R.string.Gallery217134_activity_title);
-						text = null;
 					} catch (IOException ioe) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-				assetFileName = null;
 			}
 		}
 		

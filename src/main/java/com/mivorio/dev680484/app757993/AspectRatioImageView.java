@@ -28,13 +28,13 @@ public class AspectRatioImageView extends ImageView {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
 
-        // Index 0 holds the match flags: bit 1 matches width, bit 2 matches height
-        matchWidth = ((a.getInt(0, 0) & 1) == 1);
-        matchHeight = ((a.getInt(0, 0) & 2) == 2);
+        // The match flags: bit 1 matches width, bit 2 matches height
+        matchWidth = ((a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 1) == 1);
+        matchHeight = ((a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 2) == 2);
         // parentId -1 means no ancestor cap. Both ratios default to 1.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
         a.recycle();
     }

@@ -104,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final RecyclerView rv = recyclerView;
             // Removed before recomputing so the listener runs once. Below API 16 only the older
             // method name exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);

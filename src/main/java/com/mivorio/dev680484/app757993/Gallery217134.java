@@ -444,7 +444,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
         final int position = item.getItemId();
         // getAdapterPosition returns -1 when the holder has no current position; such items fall
         // through to the superclass.
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: //set as wallpaper
                 {

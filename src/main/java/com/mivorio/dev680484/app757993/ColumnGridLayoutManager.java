@@ -51,7 +51,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // columns give 360 (difference 0). 4 give 270 (difference 90), which stops the loop, so
         // the result is 3.
         final int targetWidth = screenWidth / spanCount;
-        House:
         for (int i = 0; i < 9; i++)  // try up to 9 column counts starting at the requested one
         {
             int workingCount = spanCount + i;
@@ -62,7 +61,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 newCount = workingCount;
                 lastDifference = difference;
             } else if (difference > lastDifference) {
-                break House;
+                break;
             }
         }
 

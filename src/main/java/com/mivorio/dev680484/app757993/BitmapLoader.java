@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class BitmapLoader {
-	private static final String TAG = "com.mivorio.dev680484.app757993.y";
+	private static final String TAG = "BitmapLoader";
 	/**
 	 * Created with the loader, so listener callbacks run on the looper of the constructing thread.
 	 */

@@ -134,7 +134,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
       outRect.set(0, 0, 0, 0);
       return;
     }
-    parent.getLayoutManager();
     final int childAdapterPosition = parent.getChildAdapterPosition(view);
     final int itemCount = state.getItemCount();
 
@@ -297,7 +296,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         c.save();
         final int childCount = parent.getChildCount();
         final int itemCount = state.getItemCount();
-        state.getItemCount();
         for (int i = 0; i < childCount; i++) {
           final View view = parent.getChildAt(i);
           parent.getDecoratedBoundsWithMargins(view, bounds);
@@ -325,7 +323,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         c.save();
         final int childCount = parent.getChildCount();
         final int itemCount = state.getItemCount();
-        state.getItemCount();
 
         for (int i = 0; i < childCount; i++) {
           final View view = parent.getChildAt(i);

@@ -58,8 +58,7 @@ public class FileAssetProvider extends ContentProvider
 		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null) {
 			try {
-				AssetFileDescriptor afd = assetManager.openFd(path);
-				return afd;
+				return assetManager.openFd(path);
 			} catch (IOException e) {
 				throw new FileNotFoundException(unableToOpenMessage(uri));
 			}
@@ -73,8 +72,7 @@ public class FileAssetProvider extends ContentProvider
 		final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null) {
 			try {
-				AssetFileDescriptor afd = assetManager.openFd(path);
-				return afd;
+				return assetManager.openFd(path);
 			} catch (IOException e) {
 				throw new FileNotFoundException(unableToOpenMessage(uri));
 			}

@@ -221,8 +221,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream bmp = getResources().getAssets().open(assetName);
                         try {
-                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                            myWallpaperManager.setStream(bmp);
+                            WallpaperManager.getInstance(this).setStream(bmp);
                         } finally {
                             bmp.close();
                         }
@@ -287,8 +286,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream bmp = getResources().getAssets().open(assetName);
                                             try {
-                                                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-                                                myWallpaperManager.setStream(bmp);
+                                                WallpaperManager.getInstance(this).setStream(bmp);
                                             } finally {
                                                 bmp.close();
                                             }
@@ -337,7 +335,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
             // itemWidth = 1920/6 = 320. On 1080x1920 the ratio is exactly 3, so there are 3
             // columns of 360.
             itemWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
-            spanCount = (int)(display.getWidth() / itemWidth);
+            spanCount = display.getWidth() / itemWidth;
             double widthByItem = (double)display.getWidth() / itemWidth;
             // Rounding the column count up makes the cells shrink to fill the width instead of
             // leaving an empty strip at the right edge.
@@ -345,7 +343,7 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
 
             // The final cell width is recomputed from the rounded span, so spanCount * itemWidth
             // never exceeds the display width.
-            itemWidth = (int)(display.getWidth() / spanCount);
+            itemWidth = display.getWidth() / spanCount;
 
             //changes in content do not change the layout size of the recycler view
             recyclerView.setHasFixedSize(true);
@@ -403,16 +401,12 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     private int pendingPosition;

@@ -589,9 +589,9 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
     public void openPhoto(int position) {
         try {
             // The content screen is looked up by name; if the class is absent, a tap does nothing.
-            Class<?> thisClass = Class.forName("com.mivorio.dev680484.app757993.Gallery217134_Content");
+            Class<?> contentClass = Class.forName("com.mivorio.dev680484.app757993.Gallery217134_Content");
 
-            Intent intent = new Intent(this, thisClass);
+            Intent intent = new Intent(this, contentClass);
             // If the content screen is already in the task, the activities above it are cleared
             // instead of another copy being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -645,20 +645,20 @@ public class Gallery217134 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailHolder holder1 = (ThumbnailHolder)holder;
-            if(holder1 != null && holder1.thumbnail != null) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
+            if(thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 final String fileName = "Gallery217134/gallery_757993_680484_217134/" + photoNames[position];
 
-                ImageViewCallback callback = new ImageViewCallback(holder1.thumbnail, fileName);
+                ImageViewCallback callback = new ImageViewCallback(thumbnailHolder.thumbnail, fileName);
                 // The tag marks the view as waiting for this file. It is cleared at once when the
                 // loader returns a cached drawable synchronously.
-                holder1.thumbnail.setTag(fileName);
+                thumbnailHolder.thumbnail.setTag(fileName);
 
                 BitmapDrawable image = imageLoader.load(fileName, callback);
 
                 if (image != null) {
-                    holder1.thumbnail.setImageDrawable(image);
-                    holder1.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(image);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
